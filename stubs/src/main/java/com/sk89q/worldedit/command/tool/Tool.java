@@ -1,0 +1,6 @@
+// Stand-in for FastAsyncWorldEdit (WorldEdit) 2.11.0, not served: only the members this project calls, written from their callers.
+package com.sk89q.worldedit.command.tool;
+
+/** Something bound to an item type in a session. */
+public interface Tool {
+}

@@ -1,0 +1,6 @@
+// Stand-in for FastAsyncWorldEdit (WorldEdit) 2.11.0, not served: only the members this project calls, written from their callers.
+package com.sk89q.worldedit.extent;
+
+/** Something holding blocks; masks name the extent they read. */
+public interface Extent {
+}
