@@ -24,8 +24,7 @@ public final class TophersTools extends JavaPlugin {
 
     @Override
     public void onDisable() {
-        // The pool is closed before the async thread is shut down.
-        FAWEBTUtils.disable();
         Scheduler.shutdownAsyncThread();
+        FAWEBTUtils.disable();
     }
 }

@@ -51,7 +51,7 @@ import org.bukkit.plugin.Plugin;
  */
 public final class StandInCommands {
     private static final Map<Plugin, Manager> MANAGERS = new LinkedHashMap<>();
-    private static Registrar registrar = new Registrar();
+    private static CommandRegistrar registrar = new CommandRegistrar();
 
     private StandInCommands() {
     }
@@ -72,7 +72,7 @@ public final class StandInCommands {
      */
     @SuppressWarnings("unchecked")
     public static void fireCommandsEvent() {
-        final Registrar commands = new Registrar();
+        final CommandRegistrar commands = new CommandRegistrar();
         final ReloadableRegistrarEvent<Commands> event = () -> commands;
         for (Manager manager : MANAGERS.values()) {
             for (Registration registration : List.copyOf(manager.registrations)) {
@@ -161,7 +161,7 @@ public final class StandInCommands {
     /** Forgets every recorded node and handler, for a new server start in the same JVM. */
     public static void reset() {
         MANAGERS.clear();
-        registrar = new Registrar();
+        registrar = new CommandRegistrar();
     }
 
     /**
@@ -289,7 +289,7 @@ public final class StandInCommands {
     }
 
     /** The Commands registrar of one COMMANDS firing: the dispatcher whose root holds the commands. */
-    private static final class Registrar implements Commands {
+    private static final class CommandRegistrar implements Commands {
         private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
         @Override
