@@ -32,6 +32,15 @@ public abstract class ServerFixture {
         return server;
     }
 
+    /** Starts with every command cooldown at 0, so tests can repeat commands. */
+    protected CraftServer startWithoutCooldowns() throws Exception {
+        Files.createDirectories(dataFolder());
+        Files.writeString(dataFolder().resolve("Config.yml"), "BrushTool:\n  Commands:\n    Cooldowns:\n"
+                + String.join("", List.of("ClearAllBrushTools", "GetBrushTool", "BrushToolMacroSave", "BrushToolMacroLoad",
+                "BrushToolMacroDelete", "ReturnAllBrushTools", "ShoutBrushTool").stream().map(key -> "      " + key + ": 0\n").toList()));
+        return start();
+    }
+
     @AfterEach
     void stopServer() {
         if (server != null) server.stop();

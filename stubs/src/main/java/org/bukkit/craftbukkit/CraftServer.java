@@ -18,6 +18,10 @@ import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import com.sk89q.worldedit.WorldEdit;
+import com.sk89q.worldedit.bukkit.BukkitAdapter;
+import com.sk89q.worldedit.event.platform.CommandEvent;
+
 import net.kyori.adventure.audience.MessageType;
 import net.kyori.adventure.identity.Identity;
 import net.kyori.adventure.text.Component;
@@ -61,7 +65,7 @@ import org.bukkit.plugin.java.PluginClassLoader;
  *                           puts a new item in slot 0-35; a hotbar slot (0-8) becomes the held slot
  * select NAME SLOT          makes hotbar slot 0-8 the held slot
  * NAME: TEXT                NAME types TEXT; "/command" fires PlayerCommandPreprocessEvent, then (if not
- *                           cancelled) runs the command, or NAME is sent "Unknown command"
+ *                           cancelled) runs the command; one no plug-in command takes goes to WorldEdit
  * click NAME N              NAME clicks the N-th (1-based, depth-first) click event of the last message
  *                           NAME was sent that has one; a run-command click is typed by NAME
  * tab NAME PARTIAL LINE     prints the suggestions for the partly typed command
@@ -317,8 +321,11 @@ public final class CraftServer implements Server {
             if (!CraftClickCallbacks.run(command.substring(CraftClickCallbacks.COMMAND.length()), player)) {
                 note(player.getName() + "'s click has expired or is used up");
             }
-        } else {
-            dispatch(player, command);
+        } else if (!StandInCommands.dispatch(player, command)) {
+            // What no plug-in command takes goes to the stand-in WorldEdit, whose commands FAWE
+            // would have registered itself; it answers unknown ones.
+            WorldEdit.getInstance().getPlatformManager().getPlatformCommandManager().handleCommandOnCurrentThread(
+                    new CommandEvent(BukkitAdapter.adapt(player), withoutSlash(command).toLowerCase(Locale.ROOT)));
         }
     }
 

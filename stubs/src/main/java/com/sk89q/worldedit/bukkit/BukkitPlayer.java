@@ -20,10 +20,6 @@ public class BukkitPlayer implements Player {
         this.player = player;
     }
 
-    public org.bukkit.entity.Player getPlayer() {
-        return player;
-    }
-
     @Override
     public UUID getUniqueId() {
         return player.getUniqueId();

@@ -12,10 +12,6 @@ public class BukkitWorld extends AbstractWorld {
         this.world = world;
     }
 
-    public org.bukkit.World getWorld() {
-        return world;
-    }
-
     @Override
     public String getName() {
         return world.getName();

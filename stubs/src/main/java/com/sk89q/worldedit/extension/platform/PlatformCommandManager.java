@@ -138,7 +138,14 @@ public final class PlatformCommandManager {
         if (type.equals("brush") || type.equals("br")) {
             type = next(args, "brush type");
         }
-        final BrushSettings settings = brushSettings(player, session, type, args);
+        final BrushSettings settings;
+        try {
+            settings = brushSettings(player, session, type, args);
+        } catch (InputParseException e) {
+            // Invalid secondary arguments leave FAWE's brush unusable: the held item loses it.
+            if (side.equals("secondary")) session.setTool(heldItem(player), null, player);
+            throw e;
+        }
         final BrushTool tool = session.getBrushTool(heldItem(player), player, true);
         if (side.equals("primary")) {
             tool.setPrimary(settings);

@@ -12,10 +12,6 @@ public class BlockState implements Pattern {
         this.blockType = blockType;
     }
 
-    public BlockType getBlockType() {
-        return blockType;
-    }
-
     @Override
     public String toString() {
         return blockType.id();

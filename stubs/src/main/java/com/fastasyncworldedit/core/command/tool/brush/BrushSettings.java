@@ -62,10 +62,6 @@ public class BrushSettings {
         return this;
     }
 
-    public Brush getBrush() {
-        return brush;
-    }
-
     public Mask getMask() {
         return mask;
     }

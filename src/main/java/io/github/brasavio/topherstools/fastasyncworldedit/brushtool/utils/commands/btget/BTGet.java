@@ -153,14 +153,14 @@ public class BTGet {
 
             final UUID senderUuid = player.getUniqueId();
             // Names come from the username cache, so this form also covers offline players; an
-            // unknown name gives a null UUID that is still passed to the query.
+            // unknown name gives a null UUID, answered as nothing bound.
             final UUID targetUuid = BTCacheManager.getUsernameUUIDMapInCache().get(requestedPlayer);
             // The material is upper-cased to match Material names, but the messages show the text
             // as the sender typed it.
             final String material = requestedMaterial.toUpperCase();
 
             Scheduler.runSequentialAsync(() -> {
-                final BTLoadout loadout = BTCacheManager.getBTSQLExecutor().getBrushToolLoadout(targetUuid, material);
+                final BTLoadout loadout = targetUuid == null ? null : BTCacheManager.getBTSQLExecutor().getBrushToolLoadout(targetUuid, material);
 
                 final Player senderPlayer = Bukkit.getPlayer(senderUuid);
 

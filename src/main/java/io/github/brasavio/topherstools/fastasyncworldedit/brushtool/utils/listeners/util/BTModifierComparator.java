@@ -37,21 +37,20 @@ public class BTModifierComparator {
 
     @NotNull
     private String collectDetails(@NotNull final BrushTool brushTool) {
-        // String.valueOf boxes numeric results such as range and size, so every case yields
-        // comparable text. Most cases dereference the context's value directly; only the trace
-        // mask has a null guard.
+        // String.valueOf boxes numeric results such as range and size, and gives "null" for the
+        // context values that FAWE leaves unset, so every case yields comparable text.
         return String.valueOf(
                 switch (modifier) {
-                    case MASK -> brushTool.getContext().getMask().toString();
-                    case MATERIAL -> brushTool.getContext().getMaterial().toString();
+                    case MASK -> brushTool.getContext().getMask();
+                    case MATERIAL -> brushTool.getContext().getMaterial();
                     case RANGE -> brushTool.getRange();
                     case SIZE -> brushTool.getContext().getSize();
                     case TRACEMASK -> brushTool.getTraceMask() != null ? brushTool.getTraceMask().toString() : "NULL";
                     case TARGET -> brushTool.getTargetMode().name();
                     case TARGETOFFSET -> brushTool.getTargetOffset();
-                    case SCROLL -> brushTool.getContext().getScrollAction().toString();
-                    case SOURCEMASK -> brushTool.getContext().getSourceMask().toString();
-                    case TRANSFORM -> brushTool.getContext().getTransform().toString();
+                    case SCROLL -> brushTool.getContext().getScrollAction();
+                    case SOURCEMASK -> brushTool.getContext().getSourceMask();
+                    case TRANSFORM -> brushTool.getContext().getTransform();
                 }
         );
     }
