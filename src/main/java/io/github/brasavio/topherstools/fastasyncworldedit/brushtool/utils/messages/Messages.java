@@ -36,7 +36,7 @@ public enum Messages {
     BrushTool_Macro_Not_Exist("&7Macro &b%macroName% &7does &cnot exist&7."),
     Warning_BrushTool_Macro_Is_Empty("&8[&cWARNING&8] &7Macro &b%macroName% &7is &cempty&7."),
     BrushTool_Macro_Applied("&7Your &6brush/tool &7macro &b%macroName% &7has been &aapplied&7."),
-    BrushTool_Macro_Applied_With_Failures_Missing_Material("&7Your &6brush/tool &7macro &b%macroName% &7has been &aapplied&7, with &c%integer% failures &7at inventory slot(s) &e%inventorySlots%&7."),
+    BrushTool_Macro_Applied_With_Failures_Missing_Material("&7Your &6brush/tool &7macro &b%macroName% &7has been &aapplied&7, with &c%integer% failures &7at inventory slot(s) &e%inventorySlots%"),
     BrushTool_Macro_Deleted("&7The &6brush/tool &7macro &b%macroName% &7has been &cdeleted&7."),
     BrushTool_Macro_Deletion_Failed("&7Deletion of macro &b%macroName% &7has &cfailed&7. Please contact an admin."),
     BrushTool_Macro_Delete_Requesting_Confirmation("&7Deletion request for macro &b%macroName% &7received. Add &econfirm &7to the end of your command, within &c15 seconds &7to finalize."),
