@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.bukkit.craftbukkit.command.StandInCommands;
 import org.junit.jupiter.api.Test;
 
 /** Start, stop, reload, join and quit, as the stand-in server drives the plug-in. */
@@ -68,7 +69,7 @@ class LifecycleTest extends ServerFixture {
         server.line("join Sam");
         server.line("Sam: /gb");
         assertFalse(last("Sam").startsWith("Please wait"));
-        server.line("tab Sam /gb S");
+        assertEquals(List.of("Sam"), StandInCommands.suggest(server.player("Sam"), "gb S"));
         assertEquals(List.of("Sam"), query("SELECT username FROM Players"));
     }
 

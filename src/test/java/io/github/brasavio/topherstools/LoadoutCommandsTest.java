@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.stream.IntStream;
 
 import org.bukkit.Material;
+import org.bukkit.craftbukkit.command.StandInCommands;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -46,9 +47,9 @@ class LoadoutCommandsTest extends ServerFixture {
         assertTrue(got("Fin", "[PRIMARY] //br cylinder sand 2"));
         server.line("Fin: /gb Nobody stone");
         assertEquals("There is no brush/tool currently bound to Nobody's stone.", last("Fin"));
-        server.line("tab Fin /gb E");
-        server.line("tab Fin /gb Eve ");
-        assertTrue(server.messages("Console").isEmpty());
+        assertEquals(List.of("Eve", "Fin"), StandInCommands.suggest(server.player("Fin"), "gb "));
+        assertEquals(List.of("DIAMOND_SHOVEL", "WOODEN_AXE"), StandInCommands.suggest(server.player("Fin"), "gb Eve "));
+        assertEquals(List.of("WOODEN_AXE"), StandInCommands.suggest(server.player("Fin"), "gt Eve axe"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.Material;
+import org.bukkit.craftbukkit.command.StandInCommands;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -62,7 +63,7 @@ class MacroTest extends ServerFixture {
         raeSavesKit1();
         server.join("Uma").setOp(true);
         server.line("hold Uma 5 STONE");
-        server.line("tab Uma /bm load k");
+        assertEquals(List.of("kit1"), StandInCommands.suggest(server.player("Uma"), "bm load "));
         server.line("Uma: /bm load kit1");
         assertEquals("Your brush/tool macro kit1 has been applied.", last("Uma"));
         final List<ItemStack> slots = java.util.stream.IntStream.range(0, 36)
@@ -97,6 +98,11 @@ class MacroTest extends ServerFixture {
         server.line("wait 15100");
         server.line("Rae: /bm delete kit1 confirm");
         assertEquals("Deletion request confirmation for macro kit1 has expired. Please try again.", last("Rae"));
+        server.line("Rae: /bm delete kit1");
+        server.line("quit Rae");
+        server.line("join Rae");
+        server.line("Rae: /bm delete kit1 confirm");
+        assertEquals("Deletion request for macro kit1 not received. Input without confirm first.", last("Rae"));
         server.line("Rae: /bm delete kit1");
         server.line("Rae: /bm delete kit1 confirm");
         assertEquals("The brush/tool macro kit1 has been deleted.", last("Rae"));
