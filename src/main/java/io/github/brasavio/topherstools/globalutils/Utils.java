@@ -15,7 +15,6 @@ import org.jetbrains.annotations.NotNull;
  * registers with, and inventory clearing.
  */
 public class Utils {
-    private static PaperCommandManager<Source> commandManager;
     private static AnnotationParser<Source> annotationParser;
 
     /**
@@ -23,7 +22,7 @@ public class Utils {
      * thread, and each command class does its own async work.
      */
     public static void setupCommandManager() {
-        commandManager = PaperCommandManager.builder(PaperSimpleSenderMapper.simpleSenderMapper())
+        final PaperCommandManager<Source> commandManager = PaperCommandManager.builder(PaperSimpleSenderMapper.simpleSenderMapper())
                 .executionCoordinator(ExecutionCoordinator.simpleCoordinator())
                 .buildOnEnable(TophersTools.getInstance());
         annotationParser = new AnnotationParser<>(commandManager, Source.class);

@@ -62,8 +62,8 @@ public final class StandInCommands {
     }
 
     /** The PluginMeta that Plugin.getPluginMeta() returns. */
-    public static PluginMeta pluginMeta(String name, String version, String mainClass) {
-        return new Meta(name, version, mainClass);
+    public static PluginMeta pluginMeta(String name) {
+        return new Meta(name);
     }
 
     /**
@@ -257,20 +257,10 @@ public final class StandInCommands {
         }
     }
 
-    private record Meta(String name, String version, String mainClass) implements PluginMeta {
+    private record Meta(String name) implements PluginMeta {
         @Override
         public String getName() {
             return name;
-        }
-
-        @Override
-        public String getVersion() {
-            return version;
-        }
-
-        @Override
-        public String getMainClass() {
-            return mainClass;
         }
     }
 

@@ -20,7 +20,6 @@ public abstract class JavaPlugin implements Plugin {
     private Server server;
     private String name;
     private String version;
-    private String mainClass;
     private File dataFolder;
     private Logger logger;
     private org.slf4j.Logger slf4jLogger;
@@ -29,11 +28,10 @@ public abstract class JavaPlugin implements Plugin {
     public JavaPlugin() {
     }
 
-    final void init(Server server, String name, String version, String mainClass, File dataFolder) {
+    final void init(Server server, String name, String version, File dataFolder) {
         this.server = server;
         this.name = name;
         this.version = version;
-        this.mainClass = mainClass;
         this.dataFolder = dataFolder;
         this.logger = Logger.getLogger(name);
         this.slf4jLogger = LoggerFactory.getLogger(name);
@@ -97,7 +95,7 @@ public abstract class JavaPlugin implements Plugin {
 
     @Override
     public PluginMeta getPluginMeta() {
-        return StandInCommands.pluginMeta(name, version, mainClass);
+        return StandInCommands.pluginMeta(name);
     }
 
     @Override

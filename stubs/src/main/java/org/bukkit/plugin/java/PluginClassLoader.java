@@ -66,7 +66,7 @@ public final class PluginClassLoader extends URLClassLoader {
         final String version = String.valueOf(description.get("version"));
         final JavaPlugin plugin = Class.forName(main, true, this).asSubclass(JavaPlugin.class)
                 .getDeclaredConstructor().newInstance();
-        plugin.init(server, name, version, main, new File(pluginsFolder, name));
+        plugin.init(server, name, version, new File(pluginsFolder, name));
         return plugin;
     }
 

@@ -12,15 +12,10 @@ import com.sk89q.worldedit.LocalSession;
 import com.sk89q.worldedit.WorldEdit;
 import com.sk89q.worldedit.WorldEditException;
 import com.sk89q.worldedit.blocks.BaseItem;
-import com.sk89q.worldedit.command.tool.BlockDataCyler;
-import com.sk89q.worldedit.command.tool.BlockReplacer;
 import com.sk89q.worldedit.command.tool.BrushTool;
-import com.sk89q.worldedit.command.tool.FloodFillTool;
 import com.sk89q.worldedit.command.tool.QueryTool;
 import com.sk89q.worldedit.command.tool.Tool;
 import com.sk89q.worldedit.command.tool.brush.CylinderBrush;
-import com.sk89q.worldedit.command.tool.brush.GravityBrush;
-import com.sk89q.worldedit.command.tool.brush.SmoothBrush;
 import com.sk89q.worldedit.command.tool.brush.SphereBrush;
 import com.sk89q.worldedit.entity.Player;
 import com.sk89q.worldedit.event.platform.CommandEvent;
@@ -96,7 +91,7 @@ public final class PlatformCommandManager {
                     info(player, "Brush (" + sub + ") bound to your held item.");
                 }
             }
-            case "tool" -> bindTool(player, session, next(args, "tool type"), args);
+            case "tool" -> bindTool(player, session, next(args, "tool type"));
             case "primary", "secondary" -> bindSide(player, session, command, args);
             case "gmask" -> {
                 session.setMask(args.isEmpty() ? null : parseMask(player, session, String.join(" ", args)));
@@ -116,16 +111,10 @@ public final class PlatformCommandManager {
         info(player, "Tool unbound from your current item.");
     }
 
-    private void bindTool(Player player, LocalSession session, String type, List<String> args) {
+    private void bindTool(Player player, LocalSession session, String type) {
         final Tool tool = switch (type) {
             case "none", "unbind" -> null;
             case "info" -> new QueryTool();
-            case "cycler" -> new BlockDataCyler();
-            case "repl" -> new BlockReplacer(parsePattern(player, session, next(args, "pattern")));
-            case "floodfill", "flood" -> {
-                final Pattern pattern = parsePattern(player, session, next(args, "pattern"));
-                yield new FloodFillTool(integer(next(args, "range")), pattern);
-            }
             default -> throw new InputParseException("Unknown tool type: " + type);
         };
         session.setTool(heldItem(player), tool, player);
@@ -188,16 +177,6 @@ public final class PlatformCommandManager {
                 settings.setBrush(flags.contains("o") ? new ScatterOverlayBrush(points, distance) : new ScatterBrush(points, distance));
                 settings.setFill(fill).setSize(number(optional(args, 0, "5")));
                 permission = "scatter";
-            }
-            case "smooth" -> {
-                final Mask mask = args.size() > 2 ? parseMask(player, session, args.get(2)) : null;
-                settings.setBrush(new SmoothBrush(integer(optional(args, 1, "4")), mask));
-                settings.setSize(number(optional(args, 0, "2")));
-                permission = "smooth";
-            }
-            case "gravity", "grav" -> {
-                settings.setBrush(new GravityBrush(flags.contains("h"))).setSize(number(optional(args, 0, "5")));
-                permission = "gravity";
             }
             default -> throw new InputParseException("Unknown brush type: " + type);
         }

@@ -4,8 +4,4 @@ package io.papermc.paper.plugin.configuration;
 /** A plug-in's description, as read from its plugin.yml. */
 public interface PluginMeta {
     String getName();
-
-    String getVersion();
-
-    String getMainClass();
 }

@@ -1,6 +1,0 @@
-// Stand-in for FastAsyncWorldEdit (WorldEdit) 2.11.0, not served: only the members this project calls, written from their callers.
-package com.sk89q.worldedit.command.tool;
-
-/** Cycles the clicked block's states (//tool cycler). */
-public class BlockDataCyler implements Tool {
-}
