@@ -1,6 +1,6 @@
-// Stand-in for the Paper (Bukkit) API (not served): an empty shape, only because cloud-bukkit registers a parser for this type.
+// Stand-in for the Paper (Bukkit) API (not served): an empty shape; cloud-bukkit registers a parser for this type.
 package org.bukkit;
 
-/** A position in a world; only cloud's location parsers name it, and the plug-in has none. */
+/** A position in a world; the stand-in server does not model positions, so it holds none. */
 public class Location {
 }

@@ -3,6 +3,9 @@ package org.bukkit;
 
 import java.util.UUID;
 
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
+
 /** A world of the server. */
 public interface World {
     String getName();
@@ -10,4 +13,6 @@ public interface World {
     NamespacedKey getKey();
 
     UUID getUID();
+
+    Item dropItem(Location location, ItemStack item);
 }

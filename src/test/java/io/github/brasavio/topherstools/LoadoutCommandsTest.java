@@ -64,14 +64,29 @@ class LoadoutCommandsTest extends ServerFixture {
     @Test
     void clickingTheLinksAppliesTheLoadoutToTheHeldItemOrACopyOfTheStoredOne() throws Exception {
         eveBindsTwoBrushes();
+        // Fin's own diamond shovel brush is back on its primary side, which the plain link must not switch.
+        server.line("hold Fin 1 DIAMOND_SHOVEL");
+        server.line("Fin: //br sphere dirt 2");
+        server.line("Fin: //secondary sphere sand 2");
+        server.line("Fin: //primary sphere dirt 3");
         server.line("Fin: /gb Eve");
         server.line("hold Fin 0 GOLDEN_SHOVEL");
         server.line("click Fin 1");
+        server.line("select Fin 1");
+        server.line("Fin: //mask stone");
+        assertEquals(List.of("[\"MASK://mask stone\"]|[]"), query("SELECT primaryModifierCommands, secondaryModifierCommands "
+                + "FROM BrushToolBindings b JOIN Players p ON p.uuid = b.uuid WHERE p.username = 'Fin' AND material = 'DIAMOND_SHOVEL'"));
+        server.line("select Fin 0");
         server.line("click Fin 2");
         final ItemStack held = server.player("Fin").getInventory().getItemInMainHand();
         assertEquals(Material.DIAMOND_SHOVEL, held.getType());
         assertTrue(held.getItemMeta().hasDisplayName());
         assertTrue(slots("Fin").contains(Material.GOLDEN_SHOVEL));
+        // With no free slot left, the replaced held item is dropped rather than lost.
+        IntStream.range(3, 36).forEach(slot -> server.line("hold Fin " + slot + " STONE"));
+        server.line("select Fin 0");
+        server.line("click Fin 2");
+        assertEquals(List.of(Material.DIAMOND_SHOVEL), server.droppedItems().stream().map(ItemStack::getType).toList());
         assertEquals(List.of("DIAMOND_SHOVEL|//br sphere stone 5|[\"MASK://mask grass_block\"]",
                         "GOLDEN_SHOVEL|//br sphere stone 5|[\"MASK://mask grass_block\"]"),
                 query("SELECT material, primaryCommand, primaryModifierCommands FROM BrushToolBindings b JOIN Players p "

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -31,6 +32,7 @@ import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.Server;
@@ -40,6 +42,7 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.craftbukkit.command.StandInCommands;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.bukkit.craftbukkit.scheduler.CraftScheduler;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -85,8 +88,8 @@ public final class CraftServer implements Server {
 
     private final CraftPluginManager pluginManager = new CraftPluginManager();
     private final CraftScheduler scheduler = new CraftScheduler(this::touch);
-    private final World world = new StandInWorld("world", NamespacedKey.minecraft("overworld"),
-            UUID.nameUUIDFromBytes("world".getBytes(StandardCharsets.UTF_8)));
+    private final StandInWorld world = new StandInWorld("world", NamespacedKey.minecraft("overworld"),
+            UUID.nameUUIDFromBytes("world".getBytes(StandardCharsets.UTF_8)), new CopyOnWriteArrayList<>());
     private final Console console = new Console();
     /** Every player ever seen, by lower-case name, in order of first appearance. */
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
@@ -459,8 +462,13 @@ public final class CraftServer implements Server {
         return Thread.currentThread() == mainThread;
     }
 
-    /** The one world every player is in. */
-    private record StandInWorld(String name, NamespacedKey key, UUID uid) implements World {
+    /** The items dropped in the world, oldest first. */
+    public List<ItemStack> droppedItems() {
+        return world.dropped();
+    }
+
+    /** The one world every player is in; it keeps what is dropped in it. */
+    private record StandInWorld(String name, NamespacedKey key, UUID uid, List<ItemStack> dropped) implements World {
         @Override
         public String getName() {
             return name;
@@ -474,6 +482,14 @@ public final class CraftServer implements Server {
         @Override
         public UUID getUID() {
             return uid;
+        }
+
+        @Override
+        public Item dropItem(Location location, ItemStack item) {
+            final ItemStack copy = item.clone();
+            dropped.add(copy);
+            note("a " + copy.getType() + " was dropped");
+            return () -> copy;
         }
     }
 

@@ -3,6 +3,7 @@ package org.bukkit.entity;
 
 import java.util.UUID;
 
+import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 
@@ -11,4 +12,6 @@ public interface Entity extends CommandSender {
     UUID getUniqueId();
 
     World getWorld();
+
+    Location getLocation();
 }

@@ -10,6 +10,7 @@ import net.kyori.adventure.identity.Identity;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
+import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.CraftServer;
 import org.bukkit.craftbukkit.inventory.CraftInventoryPlayer;
@@ -53,6 +54,11 @@ public class CraftPlayer implements Player {
     @Override
     public World getWorld() {
         return server.getWorlds().get(0);
+    }
+
+    @Override
+    public Location getLocation() {
+        return new Location();
     }
 
     @Override

@@ -153,9 +153,9 @@ public class BTLoadout {
         bindingCommands(player);
         if (addBackCurrentlyHeldItem) {
             if (!existingHeldItem.getType().isAir()) {
-                // addItem may not fit everything if the inventory is full; its leftover result is
-                // not used here.
-                player.getInventory().addItem(existingHeldItem);
+                // What does not fit in a full inventory is dropped at the player's feet, not lost.
+                player.getInventory().addItem(existingHeldItem).values()
+                        .forEach(leftover -> player.getWorld().dropItem(player.getLocation(), leftover));
             }
         }
     }
@@ -223,19 +223,12 @@ public class BTLoadout {
     }
 
     /**
-     * Looks up the tool bound to the material (or, if the name does not resolve, the custom item's
-     * type) in the player's WorldEdit session. It does nothing when neither resolves or when the
-     * tool is not a BrushTool.
+     * Looks up the tool bound to the held item's type in the player's WorldEdit session, since the
+     * binding commands acted on the held item, whatever the stored material. It does nothing when
+     * the tool is not a BrushTool.
      */
     private void setBindingContext(@NotNull Player player, @NotNull BTModifier.Type bindingContextType) {
-        Material identifiedMaterial = Material.matchMaterial(material);
-        if (identifiedMaterial == null) {
-            if (itemStack != null) {
-                identifiedMaterial = itemStack.getType();
-            } else {
-                return;
-            }
-        }
+        Material identifiedMaterial = player.getInventory().getItemInMainHand().getType();
         com.sk89q.worldedit.entity.Player worldEditPlayer = BukkitAdapter.adapt(player);
         LocalSession localSession = WorldEdit.getInstance().getSessionManager().get(worldEditPlayer);
         ItemType worldEditItemType = BukkitAdapter.asItemType(identifiedMaterial);
