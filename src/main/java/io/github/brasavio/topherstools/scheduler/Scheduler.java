@@ -21,7 +21,7 @@ public class Scheduler {
    */
   private static final ExecutorService ASYNC_EXECUTOR =
       Executors.newSingleThreadExecutor(
-          r -> new Thread(r, "TophersTools-Sequential-Async-Requests"));
+          r -> new Thread(r, ASYNC_THREAD_NAME));
 
   /**
    * Run sequential asyncronous task for task.
@@ -71,7 +71,7 @@ public class Scheduler {
       TophersTools
           .getInstance()
           .getSLF4JLogger()
-          .error(ASYNC_THREAD_NAME + "TophersTools-Sequential-Async-Requests"
+          .error(ASYNC_THREAD_NAME
               + " did NOT shut down in time. Interrupted During Shutdown & Forced Termination.",
               integerException);
     }

@@ -98,9 +98,9 @@ public class YMLManager {
      */
     @NotNull
     public FileConfiguration getConfig() {
-        // A failed setup leaves hasBeenSetup false, so every later call retries, and config may
-        // still be null.
-        if (!hasBeenSetup) setup();
+        // A failed setup leaves hasBeenSetup false, so every later call retries; until one
+        // succeeds, an empty in-memory config stands in, and saving it fails and is logged.
+        if (!hasBeenSetup && !setup() && config == null) config = new YamlConfiguration();
 
         return config;
     }

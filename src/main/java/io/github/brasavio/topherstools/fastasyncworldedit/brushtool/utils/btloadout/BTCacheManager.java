@@ -167,7 +167,10 @@ public class BTCacheManager {
         Map<String, BTLoadoutMacro> oldEntries = null;
 
         if (macroCache != null) {
-            oldEntries = new LinkedHashMap<>(macroCache);
+            // Copying iterates the map, which a synchronized map only allows under its own lock.
+            synchronized (macroCache) {
+                oldEntries = new LinkedHashMap<>(macroCache);
+            }
         }
 
         // This uses an access-ordered LinkedHashMap (the true flag), so it evicts the least

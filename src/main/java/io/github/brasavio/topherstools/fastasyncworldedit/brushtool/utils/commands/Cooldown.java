@@ -67,7 +67,7 @@ public class Cooldown {
         if (timeLeftMs > 0) {
             // Rounds up so the player never sees zero while time remains, e.g. 1500 ms left shows
             // 2 seconds and 1 ms left shows 1 second.
-            final long secondsLeft = timeLeftMs / 1000 + 1;
+            final long secondsLeft = (timeLeftMs + 999) / 1000;
 
             player.sendMessage(LegacyComponentSerializer.legacyAmpersand().deserialize("&cPlease wait &e" + secondsLeft + " second(s) &cbefore using this command again!"));
             return true;

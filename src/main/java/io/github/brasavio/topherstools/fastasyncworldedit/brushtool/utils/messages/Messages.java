@@ -117,26 +117,24 @@ public enum Messages {
 
     @NotNull
     public TextComponent getMessage(@NotNull final String playerName) {
-        // replaceAll treats the replacement as a regex replacement, so a '$' or '\' in the name
-        // would be read as a group reference or escape, not as literal text.
-        return colorCode(message.replaceAll("%playerName%", playerName));
+        // replace inserts the name as literal text, so a '$' or '\' in it stays as typed.
+        return colorCode(message.replace("%playerName%", playerName));
     }
 
     @NotNull
     public TextComponent getMessageMacroName(@NotNull final String macroName) {
-        return colorCode(message.replaceAll("%macroName%", macroName));
+        return colorCode(message.replace("%macroName%", macroName));
     }
 
     @NotNull
     public TextComponent getMessageMacroNameFailuresInventorySlots(@NotNull final String macroName, final int failures, @NotNull final String inventorySlots) {
-        // Every placeholder is replaced in turn; the same '$' and '\' rule applies to the macro
-        // name and slot text.
-        return colorCode(message.replaceAll("%macroName%", macroName).replaceAll("%integer%", String.valueOf(failures)).replaceAll("%inventorySlots%", inventorySlots));
+        // Every placeholder is replaced in turn, each as literal text.
+        return colorCode(message.replace("%macroName%", macroName).replace("%integer%", String.valueOf(failures)).replace("%inventorySlots%", inventorySlots));
     }
 
     @NotNull
     public TextComponent getMessage(@NotNull final String playerName, @NotNull final String materialName) {
         // The material name is lower-cased before insertion; the player name keeps its case.
-        return colorCode(message.replaceAll("%playerName%", playerName).replaceAll("%material%", materialName.toLowerCase()));
+        return colorCode(message.replace("%playerName%", playerName).replace("%material%", materialName.toLowerCase()));
     }
 }

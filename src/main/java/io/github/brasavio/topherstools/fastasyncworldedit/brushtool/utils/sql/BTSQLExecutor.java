@@ -49,10 +49,10 @@ public class BTSQLExecutor {
             try {
                 // Building the pool already connects (HikariCP throws its unchecked
                 // PoolInitializationException when the server refuses), and one connection is opened
-                // up front, so a bad remote configuration fails here rather than on the first player
-                // request.
+                // up front and handed back, so a bad remote configuration fails here rather than on
+                // the first player request.
                 sqlManager = new SQLManager(Config.host, Config.port, Config.databaseName, Config.username, Config.password, Config.useSSL, 8);
-                sqlManager.getConnection();
+                sqlManager.getConnection().close();
             } catch (SQLException | RuntimeException e) {
                 TophersTools.getInstance().getSLF4JLogger().error("Failed to connect to Remote SQL Server, Defaulting to Local.", e);
                 // Cleared before the local manager is built, so the global flag always matches the
