@@ -489,7 +489,8 @@ public final class CraftServer implements Server {
             final ItemStack copy = item.clone();
             dropped.add(copy);
             note("a " + copy.getType() + " was dropped");
-            return () -> copy;
+            return new Item() {
+            };
         }
     }
 
