@@ -49,7 +49,7 @@ public class BTClearAll {
             final UUID uuid = player.getUniqueId();
 
             // The same list is read again after the cache is emptied to reset the session tools,
-            // so the loop at 188 relies on emptyUUIDMaterialBindsInCache not clearing this list in
+            // so the loop below relies on emptyUUIDMaterialBindsInCache not clearing this list in
             // place.
             final List<String> cachedBindings = BTCacheManager.getUUIDMaterialBindsInCache().get(uuid);
 
