@@ -63,7 +63,7 @@ public class Scheduler {
             .getSLF4JLogger()
             .error(ASYNC_THREAD_NAME + " did NOT shut down in time. Forced Termination.");
       }
-    } catch (InterruptedException integerException) {
+    } catch (InterruptedException interruptedException) {
       ASYNC_EXECUTOR.shutdownNow();
       // Restores the interrupt flag so the caller still sees the interruption.
       Thread.currentThread().interrupt();
@@ -73,7 +73,7 @@ public class Scheduler {
           .getSLF4JLogger()
           .error(ASYNC_THREAD_NAME
               + " did NOT shut down in time. Interrupted During Shutdown & Forced Termination.",
-              integerException);
+              interruptedException);
     }
   }
 }

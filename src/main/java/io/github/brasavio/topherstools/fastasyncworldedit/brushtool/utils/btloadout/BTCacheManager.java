@@ -22,11 +22,7 @@ import java.util.stream.Stream;
 import org.jetbrains.annotations.NotNull;
 
 public class BTCacheManager {
-    /**
-     * This field shadows the BTSQLExecutor class name, so in this class the name refers to the
-     * instance.
-     */
-    private static final BTSQLExecutor BTSQLExecutor = new BTSQLExecutor("FAWE-BT-Utils/Local-SQLData", "Brush-Tool-Bindings");
+    private static final BTSQLExecutor BT_SQL_EXECUTOR = new BTSQLExecutor("FAWE-BT-Utils/Local-SQLData", "Brush-Tool-Bindings");
 
     private static final Map<UUID, List<String>> UUID_TO_MATERIALS_MAP = new ConcurrentHashMap<>();
 
@@ -43,15 +39,15 @@ public class BTCacheManager {
 
         Scheduler.runSequentialAsync(() -> {
             // The table must exist before the maps are read from it.
-            BTSQLExecutor.initializeTable();
+            BT_SQL_EXECUTOR.initializeTable();
 
             // Each cache is cleared and then refilled, so readers may briefly see it empty while
             // the async task runs.
             UUID_TO_MATERIALS_MAP.clear();
-            UUID_TO_MATERIALS_MAP.putAll(BTSQLExecutor.getUUIDMaterialMap());
+            UUID_TO_MATERIALS_MAP.putAll(BT_SQL_EXECUTOR.getUUIDMaterialMap());
 
             USERNAME_TO_UUID_MAP.clear();
-            USERNAME_TO_UUID_MAP.putAll(BTSQLExecutor.getUsernameUUIDMap());
+            USERNAME_TO_UUID_MAP.putAll(BT_SQL_EXECUTOR.getUsernameUUIDMap());
 
             AVAILABLE_MACROS.clear();
             AVAILABLE_MACROS.addAll(collectBTLoadoutMacrosInFolder());
@@ -60,7 +56,7 @@ public class BTCacheManager {
 
     @NotNull
     public static BTSQLExecutor getBTSQLExecutor() {
-        return BTSQLExecutor;
+        return BT_SQL_EXECUTOR;
     }
 
     /**

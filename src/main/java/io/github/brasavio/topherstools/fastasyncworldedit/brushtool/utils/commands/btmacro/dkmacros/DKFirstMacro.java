@@ -72,8 +72,8 @@ public class DKFirstMacro {
         // matchMaterial returns null for a configured wand name it does not recognise. That null
         // is passed straight to createNamedItem.
         Material wandMaterial = Material.matchMaterial(WorldEdit.getInstance().getConfiguration().wandItem);
-        ItemStack WorldEditWand = createNamedItem(wandMaterial, wandTitle);
-        player.getInventory().setItem(index, WorldEditWand);
+        ItemStack worldEditWand = createNamedItem(wandMaterial, wandTitle);
+        player.getInventory().setItem(index, worldEditWand);
     }
 
     public static void createSphereBrush(@NotNull Player player, @NotNull ItemStack item, int slot, int size, @NotNull Map<Material, Double> materialPercentages, boolean useMask, @NotNull List<Material> maskMaterials, @NotNull String command) {
@@ -150,19 +150,19 @@ public class DKFirstMacro {
         context.setWorld(localPlayer.getWorld());
         context.setSession(session);
 
-        String command2;
+        String patternInput;
         Pattern pattern;
 
         // The pattern string is built with the lower-cased schematic path, while the saved command
         // keeps the caller's casing.
-        command2 = "#fullcopy[" + schematic.toLowerCase() + "][" + randomRotate + "]";
+        patternInput = "#fullcopy[" + schematic.toLowerCase() + "][" + randomRotate + "]";
 
         // Parsing happens before the old tool is cleared, so a bad schematic name leaves the
         // existing brush and its stored row untouched.
         try {
-            pattern = WorldEdit.getInstance().getPatternFactory().parseFromInput(command2, context);
+            pattern = WorldEdit.getInstance().getPatternFactory().parseFromInput(patternInput, context);
         } catch (Exception e) {
-            TophersTools.getInstance().getLogger().severe("§cFailed to parse scatter schematic brush :" + command2);
+            TophersTools.getInstance().getLogger().severe("§cFailed to parse scatter schematic brush :" + patternInput);
             TophersTools.getInstance().getLogger().severe("Error: " + e.getMessage());
             return;
         }
