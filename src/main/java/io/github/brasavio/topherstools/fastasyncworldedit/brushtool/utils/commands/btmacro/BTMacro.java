@@ -198,7 +198,7 @@ public class BTMacro {
                     PendingDeletion pending = PendingDeletion.pendingRequests.get(uuid);
                     // A pending request for a different macro name does not authorize this one, so
                     // the user must start over with a fresh request.
-                    if (pending != null && pending.macroName.equals((finalMacroName))) {
+                    if (pending != null && pending.macroName.equals(finalMacroName)) {
                         if (!pending.isExpired()) {
                             if (loadoutMacro.deleteBrushToolLoadoutMacro()) {
                                 player.sendMessage(Messages.BrushTool_Macro_Deleted.getMessageMacroName(finalMacroName));

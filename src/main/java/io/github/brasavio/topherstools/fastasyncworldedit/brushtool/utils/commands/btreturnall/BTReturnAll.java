@@ -55,7 +55,7 @@ public class BTReturnAll {
             UUID uuid = player.getUniqueId();
             Scheduler.runSequentialAsync(() -> {
                 // Fetch the bound material names from the cache
-                List<String> cachedMaterials = (List<String>) BTCacheManager.getUUIDMaterialBindsInCache().get(uuid);
+                List<String> cachedMaterials = BTCacheManager.getUUIDMaterialBindsInCache().get(uuid);
                 Player asyncPlayer = Bukkit.getPlayer(uuid);
                 if (asyncPlayer == null || !asyncPlayer.isOnline()) return;
 
