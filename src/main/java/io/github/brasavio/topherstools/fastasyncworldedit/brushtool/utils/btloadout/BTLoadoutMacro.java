@@ -175,7 +175,7 @@ public class BTLoadoutMacro {
             }
             // Stored as "NAME:raw", and the prefix is stripped again on load. Raw modifiers that
             // do not standardise are dropped.
-            brushToolModifiersProper.add(modifier.name() + ":" + modifierRaw);
+            brushToolModifiersProper.add(modifier.name() + BTModifier.MODIFIER_SPLIT_DELIMITER + modifierRaw);
         }
         String path = "Slot." + inventorySlot + ".";
         switch (modifierType) {

@@ -51,7 +51,7 @@ public class BTSQLRequests {
     public void saveBrushToolModifier(final @NotNull UUID playerUUID, final @NotNull String materialName, final @NotNull BTModifier btModifier, final @NotNull String brushToolModifierCommand, final @NotNull BTModifier.Type modifierType) {
         var rawModifiers = getAllBrushToolModifiersRaw(playerUUID, materialName, modifierType);
 
-        String prefix = btModifier.name() + ":";
+        String prefix = btModifier.name() + BTModifier.MODIFIER_SPLIT_DELIMITER;
         // Keeps at most one entry per modifier name. Example: saving SIZE:7 over [SIZE:5, MASK:x]
         // gives [MASK:x, SIZE:7].
         rawModifiers.removeIf(modifier -> modifier.startsWith(prefix));
