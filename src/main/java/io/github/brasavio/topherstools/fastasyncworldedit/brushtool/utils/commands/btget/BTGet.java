@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.jetbrains.annotations.NotNull;
 
@@ -189,7 +188,7 @@ public class BTGet {
     }
 
     @Suggestions("suggestedMaterials")
-    public @NotNull List<String> getSuggestedMaterials(@NotNull final CommandContext<CommandSender> context, @NotNull final String input) {
+    public @NotNull List<String> getSuggestedMaterials(@NotNull final CommandContext<Source> context, @NotNull final String input) {
         // Material suggestions depend on the player argument already parsed; without it nothing is
         // suggested.
         final String requestedPlayer = context.getOrDefault("player", null);
